@@ -1,0 +1,8 @@
+// Stand-in for QuickSDK, the channel sign-in and billing SDK, which no registry here serves:
+// the callback the game registers through QuickSDK.
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+    void onFailed(String code, String message);
+}
