@@ -297,6 +297,7 @@ public class WSdkActivity extends UnityPlayerActivity {
 	}
 
 	public void _regSocial(String params) {
+		WSdkPlatform.getInstance().WSdkRegSocial(params);
 	}
 
 	public void _sendMessageToSocial(String content) {
