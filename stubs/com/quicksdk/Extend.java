@@ -1,9 +1,10 @@
 // Stand-in for QuickSDK, the channel sign-in and billing SDK, which no registry here serves:
-// the channel type of this stand-in channel and the device's Android id.
+// the channel type of this stand-in channel, and an id for this device, made once and kept.
 package com.quicksdk;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import java.util.UUID;
 
 public class Extend {
     private static final Extend instance = new Extend();
@@ -17,6 +18,6 @@ public class Extend {
     }
 
     public String getDeviceID(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Sdk.kept(context, "deviceid", UUID.randomUUID().toString());
     }
 }

@@ -4,7 +4,9 @@
 package com.quicksdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.quicksdk.notifier.InitNotifier;
@@ -63,6 +65,15 @@ public class Sdk {
 
     public void onNewIntent(Intent intent) {
         log("onNewIntent " + intent);
+    }
+
+    /** The value kept under key on this device, or fresh, kept from now on. */
+    static String kept(Context context, String key, String fresh) {
+        SharedPreferences values = context.getSharedPreferences("quicksdk", Context.MODE_PRIVATE);
+        if (!values.contains(key)) {
+            values.edit().putString(key, fresh).apply();
+        }
+        return values.getString(key, fresh);
     }
 
     static void log(String message) {

@@ -5,8 +5,6 @@
 package com.quicksdk;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
@@ -21,12 +19,7 @@ public class User {
     }
 
     public void login(Activity activity) {
-        SharedPreferences accounts = activity.getSharedPreferences("quicksdk", Context.MODE_PRIVATE);
-        String uid = accounts.getString("uid", null);
-        if (uid == null) {
-            uid = Long.toString(UUID.randomUUID().getMostSignificantBits() >>> 1);
-            accounts.edit().putString("uid", uid).apply();
-        }
+        String uid = Sdk.kept(activity, "uid", Long.toString(UUID.randomUUID().getMostSignificantBits() >>> 1));
         QuickSDK.getInstance().getLoginNotifier().onSuccess(new UserInfo(uid, null, UUID.randomUUID().toString()));
     }
 

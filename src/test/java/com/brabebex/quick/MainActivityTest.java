@@ -113,6 +113,7 @@ public class MainActivityTest {
         assertTrue(login.getString("uid").endsWith("@0"));
         assertEquals(login.getString("uid"), login.getString("uname"));
         assertFalse(login.getString("session").isEmpty());
+        assertFalse(login.getString("deviceid").isEmpty());
     }
 
     @Test
