@@ -23,10 +23,10 @@ public class MainActivity extends WSdkActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            // Bundle.getInt yields 0 when channel_flag is absent, so the default 217 is
-            // overwritten with 0 rather than kept.
-            channelFlag = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
-                    .metaData.getInt("channel_flag");
+            // Without meta-data or a channel_flag entry the default 217 is kept.
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData;
+            if (metaData != null) channelFlag = metaData.getInt("channel_flag", channelFlag);
             Log.d("weysdk", "initwsdk: " + channelFlag);
             WSdkPlatform.getInstance().init_wsdk(this, WSdkPlatform_Quick.class.newInstance(), channelFlag);
         } catch (InstantiationException e) {

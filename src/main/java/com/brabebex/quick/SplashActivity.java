@@ -25,8 +25,9 @@ public class SplashActivity extends QuickSdkSplashActivity {
     public void onSplashStop() {
         Log.d("weysdk", "onSplashStop");
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-        // The saved state goes in as startActivity options; on a fresh launch it is null.
-        startActivity(intent, _savedInstanceState);
+        // The saved state goes on as extras; on a fresh launch it is null.
+        if (_savedInstanceState != null) intent.putExtras(_savedInstanceState);
+        startActivity(intent);
         finish();
     }
 

@@ -266,8 +266,10 @@ public class WSdkPlatform_Quick extends WSdkPlatform_Comm {
          */
         try {
 
-            // getString returns null for an absent key, and that null is passed to init unchanged.
+            // getString returns null for an absent key (or with no meta-data at all), and that null
+            // is passed to init unchanged.
             Bundle data = m_activity.getPackageManager().getApplicationInfo(m_activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (data == null) data = Bundle.EMPTY;
             product_code = data.getString("product_code");
             product_key = data.getString("product_key");
             Log.d(TAG, "init: product_code:" + product_code);

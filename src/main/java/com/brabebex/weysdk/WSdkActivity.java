@@ -317,32 +317,35 @@ public class WSdkActivity extends UnityPlayerActivity {
 				if(file.exists())
 				{
 					//read
-					FileInputStream fis = new FileInputStream(file);
-					InputStreamReader ireader = new InputStreamReader(fis,"UTF-8");
-					BufferedReader breader = new BufferedReader(ireader);
-					kingidStored = breader.readLine();
-					// A missing or empty first line is replaced with uid.
-					if(kingidStored == null || kingidStored.isEmpty()){
-						//write
-						FileOutputStream fos = new FileOutputStream(file);
-						BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
-						writer.write(uid);
-						writer.close();
-						fos.close();
-						kingidStored = uid;
+					try (FileInputStream fis = new FileInputStream(file)) {
+						InputStreamReader ireader = new InputStreamReader(fis,"UTF-8");
+						BufferedReader breader = new BufferedReader(ireader);
+						kingidStored = breader.readLine();
+						// A missing or empty first line is replaced with uid.
+						if(kingidStored == null || kingidStored.isEmpty()){
+							kingidStored = uid;
+							//write
+							try (FileOutputStream fos = new FileOutputStream(file)) {
+								BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
+								writer.write(uid);
+								writer.close();
+								fos.close();
+							}
+						}
+						ireader.close();
+						breader.close();
+						fis.close();
 					}
-					ireader.close();
-					breader.close();
-					fis.close();
 					Log.d("weysdk", "uuid:" + kingidStored);
 				}
 				else {
 					//write
-					FileOutputStream fos = new FileOutputStream(file);
-					BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
-					writer.write(uid);
-					writer.close();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(file)) {
+						BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
+						writer.write(uid);
+						writer.close();
+						fos.close();
+					}
 				}
 			}
 			else {
