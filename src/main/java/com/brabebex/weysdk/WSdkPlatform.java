@@ -17,8 +17,7 @@ public class WSdkPlatform {
 	public static WSdkPlatform s_instance;
 	private Activity m_activity;
 	/**
-	 * Each code must equal a literal case label in handleMessage. Renumbering one without its case
-	 * sends the call to the wrong handler, or to default, where it is dropped.
+	 * Message codes, each with its case in handleMessage.
 	 */
 	public static final int eMessage_WSdkInit		= 0;
 	public static final int eMessage_WSdkLogin	= 1;
@@ -71,47 +70,46 @@ public class WSdkPlatform {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-	            // Case values repeat the eMessage_ constants by number, 0 through 13.
-	            case 0:
+	            case eMessage_WSdkInit:
 	            	WSdkPlatformInit_MainThread(msg);
 	            	break;
-	            case 1:
+	            case eMessage_WSdkLogin:
 	            	WSdkLogin_MainThread(msg);
 	            	break;
-	            case 2:
+	            case eMessage_WSdkReLogin:
 	                WSdkReLogin_MainThread(msg);
 	                break;
-	            case 3:
+	            case eMessage_WSdkLogout:
 	            	WSdkLogout_MainThread(msg);
 	            	break;
-	            case 4:
+	            case eMessage_WSdkInitServer:
 	            	WSdkInitServer_MainThread(msg);
 	            	break;
-	            case 5:
+	            case eMessage_WSdkRecharge:
 	            	WSdkRecharge_MainThread(msg);
 	            	break;
-	            case 6:
+	            case eMessage_WSdkRechargeSucc:
 	            	WSdkRechargeSucc_MainThread(msg);
 	            	break;
-	            case 7:
+	            case eMessage_WSdkAccountMgr:
 	            	WSdkAccountMgr_MainThread(msg);
 	            	break;
-	            case 8:
+	            case eMessage_WSdkSubmitRoleInfo:
 	            	WSdkSubmitRoleInfo_MainThread(msg);
 	            	break;
-	            case 9:
+	            case eMessage_WSdkRegSocial:
 	            	WSdkRegSocial_MainThread(msg);
 	            	break;
-	            case 10:
+	            case eMessage_WSdkSocialMsg:
 	            	WSdkSendMessageToSocial_MainThread(msg);
 	            	break;
-	            case 11:
+	            case eMessage_WSdkGetInventoryList:
 	            	WSdkGetInventoryList_MainThread(msg);
 	            	break;
-	            case 12:
+	            case eMessage_WSdkSendDataReport:
 	            	WSdkSendDataReport_MainThread(msg);
 	            	break;
-	            case 13:
+	            case eMessage_WSdkExtraFunction:
 	            	WSdkExtraFunction_MainThread(msg);
 	            	break;
 	            // Unknown codes are ignored silently.
