@@ -299,8 +299,8 @@ public class WSdkPlatform_Quick extends WSdkPlatform_Comm {
     }
 
     @Override
-    public void login(int account_id) {
-        Log.d(TAG, "login: " + account_id);
+    public void login(int loginType) {
+        Log.d(TAG, "login: " + loginType);
 
         /*
          * 切换账号后直接登录成功，否则调起渠道sdk的登陆

@@ -172,19 +172,19 @@ public class WSdkPlatform {
 		m_Handler.sendMessage(msg);
 	}
 	private void WSdkLogin_MainThread(Message msg){
-		// Login carries its state in arg1, not obj.
-		int nPlatformState = msg.arg1;
+		// Login carries its type in arg1, not obj.
+		int loginType = msg.arg1;
 		
 		if(m_WSdkPlatform != null){
-	          m_WSdkPlatform.login(nPlatformState);
+	          m_WSdkPlatform.login(loginType);
 	     }
 	}
-	public void WSdkLogin(int nPlatformState){
+	public void WSdkLogin(int loginType){
 		
 		Message msg = new Message();
 		msg.what = eMessage_WSdkLogin;
 		// The int passes unchanged to login().
-		msg.arg1 = nPlatformState;
+		msg.arg1 = loginType;
 		m_Handler.sendMessage(msg);
 	}
 

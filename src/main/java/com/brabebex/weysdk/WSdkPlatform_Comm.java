@@ -13,13 +13,13 @@ public abstract class WSdkPlatform_Comm {
 	 * Receives the activity from init_wsdk and the string passed to WSdkPlatformInit.
 	 */
 	public abstract void init(Activity activity, String jsonRoleInfo);
-	public abstract void login(int nPlatformState);
+	public abstract void login(int loginType);
     public abstract void	relogin();
     public abstract void	logout();
     public abstract void initServer(String jsonServerInfo);
     public abstract void getInventoryList(String strProductList);
-    public abstract void	recharge(String id);
-    public abstract void rechargeSucc(String id);
+    public abstract void	recharge(String jsonStr);
+    public abstract void rechargeSucc(String jsonStr);
     public abstract void	accountMgr();	
     public abstract void submitRoleInfo(String jsonRoleInfo);
     public abstract void regSocial(String jsonSnsMsgInfo);
@@ -35,8 +35,8 @@ public abstract class WSdkPlatform_Comm {
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
     public abstract void onNewIntent(Intent intent);
     public abstract void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
-    public abstract void sendDataReport(String id);
-    public abstract void extraFunction(String id);
+    public abstract void sendDataReport(String jsonStr);
+    public abstract void extraFunction(String jsonStr);
 	/**
 	 * Left for subclasses to fill. Neither this class nor WSdkPlatform assigns these fields.
 	 */
